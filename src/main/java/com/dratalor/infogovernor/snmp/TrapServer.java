@@ -63,7 +63,7 @@ public class TrapServer {
 
 	public static void main(String[] args)  {
 		
-		String confPath = "C:\\SOCFile\\SOC_Tools\\snmp-server\\config.properties";
+		String confPath = "C:/SOCFile/SOC_Tools/snmp-server/config.properties";
 		
 		try {
 			InputStream in = new BufferedInputStream (new FileInputStream(new File(confPath)));
