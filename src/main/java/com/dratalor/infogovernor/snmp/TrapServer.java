@@ -210,7 +210,7 @@ public class TrapServer {
 					sbMessage.append("\r\n");
 					int iIndexSpecific_start = trapMessage.indexOf("specificTrap");
 					int iIndexSpecific_end = trapMessage.indexOf(", VBS");
-					if (iIndexSpecific_start >= 0 && iIndexSpecific_end >= iIndexSpecific_start) {
+					if (!mapTrap.isEmpty() && iIndexSpecific_start >= 0 && iIndexSpecific_end >= iIndexSpecific_start) {
 						String specificTrapStr = trapMessage.substring(iIndexSpecific_start, iIndexSpecific_end);
 						sbMessage.append("cx" + specificTrapStr);
 					}

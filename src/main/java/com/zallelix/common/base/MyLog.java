@@ -57,7 +57,7 @@ public class MyLog {
 						+ logFileName
 						+ dateFormat.format(calendarTemp.getTime()) + ".err",
 						isFirst));
-				printWriter = new PrintWriter(errFile);
+				printWriter = new PrintWriter(errFile, true);
 				currentDay = day;
 			} catch (Exception e) {
 				System.err.println("创建日志文件出错：" + e.toString());
@@ -101,6 +101,7 @@ public class MyLog {
 				System.err.println("日志文件没有初始化");
 			} else {
 				errFile.write(msgOut + "\r\n\r\n");
+				errFile.flush();
 			}
 		} catch (Exception e) {
 			System.err.println("写日志文件出错：" + e.toString());
@@ -131,6 +132,8 @@ public class MyLog {
 			errFile.write("################################################################");
 			errFile.newLine();
 			errFile.newLine();
+			logFile.flush();
+			errFile.flush();
 		} catch (Exception e) {
 			System.err.println("初始化日志文件出错：" + e.toString());
 			e.printStackTrace();
@@ -155,6 +158,7 @@ public class MyLog {
 				System.err.println("日志文件没有初始化");
 			} else {
 				logFile.write(msgOut + "\r\n\r\n");
+				logFile.flush();
 			}
 		} catch (Exception e) {
 			System.err.println("写日志文件出错：" + e.toString());
