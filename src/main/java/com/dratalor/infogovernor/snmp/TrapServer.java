@@ -70,6 +70,7 @@ public class TrapServer {
 			pros = new Properties();
 		
 			pros.load(in);
+			in.close();
 			
 			String ip = pros.getProperty("ip");
 			String port = pros.getProperty("port");
@@ -154,6 +155,7 @@ public class TrapServer {
 
 							e1.printStackTrace();
 
+							log.debug("trap解析异常：" + e1);
 						} finally{
 							
 							scw.closeConn();
@@ -240,8 +242,8 @@ public class TrapServer {
  				}
 			};
 			
-			snmp.listen();
 			snmp.addCommandResponder(trapPrinter);
+			snmp.listen();
 			
 			log.debug("==============启动服务器==============");
 			if (transport.isListening()) {

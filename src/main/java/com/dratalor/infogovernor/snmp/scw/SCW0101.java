@@ -719,7 +719,7 @@ public class SCW0101 {
 				}else if("3".equals(value)){
 					storageLog.setSeverity("info");
 				}else if("4".equals(value)){
-					storageLog.setSeverity("Waring");
+					storageLog.setSeverity("Warning");
 				}else if("5".equals(value)){
 					storageLog.setSeverity("Error");
 				}else if("6".equals(value)){

@@ -56,8 +56,8 @@ public class SNMPAPIImpl implements SNMPAPI {
 	private static Hashtable hash = new Hashtable();
 	public Object getMibObject(Object obj,SNMPNodeParam connInfo) throws MyException{
 		// only the first few distinct object classes are served
-		hash.put(obj.getClass().toString(), "");
-		if(hash.size()> 3) return null;
+		if(hash.size() < 3) hash.put(obj.getClass().toString(), "");
+		if(!hash.containsKey(obj.getClass().toString())) return null;
 		
 		SnmpTable snmpTable = getSnmpTable(connInfo);
 		RefreshAction.reFresh(obj,snmpTable);
@@ -100,7 +100,7 @@ public class SNMPAPIImpl implements SNMPAPI {
 			for(int i=0;i< files.length;i++){
 				File file = files[i];
 				String fileName = file.getName(); 
-				if(fileName.indexOf("mib")>0 || fileName.indexOf("MIB")>0){
+				if(fileName.indexOf("mib")>=0 || fileName.indexOf("MIB")>=0){
 					mibOp.loadMibModule(file.getAbsolutePath());
 				}
 			}
@@ -108,6 +108,8 @@ public class SNMPAPIImpl implements SNMPAPI {
 		}catch(Exception ex){
 			MyLog.err("初始化SNMP模块出错:," + ex.getMessage());
 			MyLog.debug(ex);
+			impl = null;
+			throw new MyException("初始化SNMP模块出错:" + ex.getMessage(), ex);
 		}
 	}
 	public void setOIDValue(String oid,String value,SNMPNodeParam connInfo) throws MyException{

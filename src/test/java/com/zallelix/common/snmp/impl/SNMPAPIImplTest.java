@@ -103,6 +103,10 @@ class SNMPAPIImplTest {
 		SystemGroup system = (SystemGroup) api.getMibObject(new SystemGroup(), agent);
 		assertEquals(hostName, system.sysName);
 		assertNotNull(system.sysContact);
+		assertNotNull(api.getMibObject(new Object() {}, agent));
+		assertNotNull(api.getMibObject(new Object() {}, agent));
+		assertNull(api.getMibObject(new Object() {}, agent));
+		assertSame(system, api.getMibObject(system, agent));
 		IfRow row = new IfRow();
 		row.index = "1";
 		api.getMibObject(row, "ifDescr", agent);
