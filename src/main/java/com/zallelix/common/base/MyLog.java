@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class MyLog {
@@ -70,7 +71,7 @@ public class MyLog {
 		try {
 			assert logToConsole(ex);
 			calendarTemp.setTimeInMillis(System.currentTimeMillis());
-			checkFile(calendarTemp.get(5), false);
+			checkFile(calendarTemp.get(Calendar.DAY_OF_MONTH), false);
 			if (printWriter == null) {
 				System.err.println("日志文件没有初始化");
 			} else {
@@ -94,7 +95,7 @@ public class MyLog {
 				}
 			}
 			calendarTemp.setTimeInMillis(System.currentTimeMillis());
-			checkFile(calendarTemp.get(5), false);
+			checkFile(calendarTemp.get(Calendar.DAY_OF_MONTH), false);
 			String msgOut = msgBuilder(msg, detailedSource, "", 5);
 			assert logToErrConsole(msgOut);
 			if (errFile == null) {
@@ -124,8 +125,8 @@ public class MyLog {
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			int weekday = calendarTemp.get(5);
-			checkFile(weekday, true);
+			int day = calendarTemp.get(Calendar.DAY_OF_MONTH);
+			checkFile(day, true);
 			logFile.write("################################################################");
 			logFile.newLine();
 			logFile.newLine();
@@ -151,7 +152,7 @@ public class MyLog {
 				}
 			}
 			calendarTemp.setTimeInMillis(System.currentTimeMillis());
-			checkFile(calendarTemp.get(5), false);
+			checkFile(calendarTemp.get(Calendar.DAY_OF_MONTH), false);
 			String msgOut = msgBuilder(msg, detailedSource, "", 5);
 			assert logToConsole(msgOut);
 			if (logFile == null) {
