@@ -34,8 +34,7 @@ public class SNMPAPIImpl implements SNMPAPI {
 	
 	public List getAllTableData(Class tableClass,SNMPNodeParam connInfo) throws MyException{
 		SnmpTable snmpTable = getSnmpTable(connInfo);
-		List list = GetAllAction.getAllTableData(tableClass,snmpTable);
-		return list;
+		return GetAllAction.getAllTableData(tableClass,snmpTable);
 	}
 	
 	private static SNMPAPIImpl impl = null;
@@ -53,11 +52,11 @@ public class SNMPAPIImpl implements SNMPAPI {
 		RefreshAction.reFresh(obj, fieldName, snmpTable);
 		return obj;
 	}
-	private static Hashtable hash = new Hashtable();
+	private static Hashtable servedClasses = new Hashtable();
 	public Object getMibObject(Object obj,SNMPNodeParam connInfo) throws MyException{
 		// only the first few distinct object classes are served
-		if(hash.size() < 3) hash.put(obj.getClass().toString(), "");
-		if(!hash.containsKey(obj.getClass().toString())) return null;
+		if(servedClasses.size() < 3) servedClasses.put(obj.getClass().toString(), "");
+		if(!servedClasses.containsKey(obj.getClass().toString())) return null;
 		
 		SnmpTable snmpTable = getSnmpTable(connInfo);
 		RefreshAction.reFresh(obj,snmpTable);
@@ -94,9 +93,9 @@ public class SNMPAPIImpl implements SNMPAPI {
 	private void init() throws MyException{
 		try{
 			mibOp.setLoadFromCompiledMibs(false);
-			File configFileRoot = new File(MIB_FILE_PATH);
-			System.out.println("请确保MIB文件放置在此目录(其他文件勿放此目录)："+configFileRoot.getAbsolutePath());
-			File files[] = configFileRoot.listFiles();
+			File mibFileRoot = new File(MIB_FILE_PATH);
+			System.out.println("请确保MIB文件放置在此目录(其他文件勿放此目录)："+mibFileRoot.getAbsolutePath());
+			File files[] = mibFileRoot.listFiles();
 			for(int i=0;i< files.length;i++){
 				File file = files[i];
 				String fileName = file.getName(); 
