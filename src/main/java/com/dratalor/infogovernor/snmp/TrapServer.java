@@ -51,9 +51,9 @@ public class TrapServer {
 	
 	public static HashMap<String,String> mapTrap ;
 	
-	public static List<String> commondHeadList  = new ArrayList<String>();
+	public static List<String> commandHeadList  = new ArrayList<String>();
 	
-	public static List<String> commondTypeList  = new ArrayList<String>();
+	public static List<String> commandTypeList  = new ArrayList<String>();
 	
 	public static String traptype = "";
 	
@@ -75,20 +75,20 @@ public class TrapServer {
 			String ip = pros.getProperty("ip");
 			String port = pros.getProperty("port");
 			
-			String[] str = pros.getProperty("command").split(",");
+			String[] commands = pros.getProperty("command").split(",");
 			
 			String[] type = pros.getProperty("type").split(",");
 			
 			int iNum = 0;
 			int iLength = 0;
-			for (iNum = 0, iLength = str.length; iNum < iLength; iNum++) {
+			for (iNum = 0, iLength = commands.length; iNum < iLength; iNum++) {
 				
-				commondHeadList.add(str[iNum]);
+				commandHeadList.add(commands[iNum]);
 			}
 			
 			for (iNum = 0, iLength = type.length; iNum < iLength; iNum++) {
 				
-				commondTypeList.add(type[iNum]);
+				commandTypeList.add(type[iNum]);
 			}
 
 			SNMPFactory.init(1, null);
@@ -101,7 +101,7 @@ public class TrapServer {
 			snmp.getMessageDispatcher().addMessageProcessingModel(new MPv1());
 			snmp.getMessageDispatcher().addMessageProcessingModel(new MPv2c());
 			
-			CommandResponder trapPrinter = new CommandResponder() {
+			CommandResponder trapReceiver = new CommandResponder() {
 				
 				public synchronized void processPdu(CommandResponderEvent e) {
 					PDU command = e.getPDU();
@@ -185,10 +185,10 @@ public class TrapServer {
 						}
 						int flag = -1;
 						String key = messages[iNum].substring(0, iIndex).trim();
-						for(int i = 0,length = commondHeadList.size();i<length;i++){
-							if(key.startsWith(commondHeadList.get(i))){
+						for(int i = 0,length = commandHeadList.size();i<length;i++){
+							if(key.startsWith(commandHeadList.get(i))){
 								flag = i;
-								traptype = commondTypeList.get(flag);
+								traptype = commandTypeList.get(flag);
 							}
 						}
 						if(flag>=0){
@@ -242,7 +242,7 @@ public class TrapServer {
  				}
 			};
 			
-			snmp.addCommandResponder(trapPrinter);
+			snmp.addCommandResponder(trapReceiver);
 			snmp.listen();
 			
 			log.debug("==============启动服务器==============");
