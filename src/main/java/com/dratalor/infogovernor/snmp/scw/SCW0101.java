@@ -125,7 +125,7 @@ public class SCW0101 {
 				log.info("SOC|+|NA|+|NA|+|NA|+|" + trapIP + "|+|" + (name.equals("")?"NA":name) + "|+|EVENT|+|" + storageLog.getErrorNum() + "|+|NA|+|IBM存储|+|NA|+|NA|+|NA|+|" + storageLog.getDesc() + "|+|" + sdf.parse(storageLog.getDetectionTime()).getTime());
 			}
 			
-		/** 若为9：w交换机*/
+		/** 若为9：McDATA交换机*/
 		} else if ("9".equals(traptype)) {
 			storageLog = getSWFieldInfo(trapIP, trapMessage ,traptype);
 			
@@ -312,7 +312,7 @@ public class SCW0101 {
 				preStmt.setString(12, storageLog.getFru3Loc());
 				preStmt.setString(13, name);
 				preStmt.addBatch();
-		 // w交换机trap插入
+		 // McDATA交换机trap插入
 		 } else if ("9".equals(type)) {
 			preStmt.setString(1, storageLog.getDetectionTime());
 			preStmt.setString(2, storageLog.getIp());
